@@ -1,0 +1,190 @@
+package com.lanvitor.ankidashboard.ui;
+
+import collections.CollectionSupport;
+import collections.CollectionUtils;
+import collections.EmptyMapSingleton;
+import collections.IterableSizes;
+import collections.MapUtils;
+
+import com.lanvitor.ankidashboard.R;
+
+import dashboard.ColorScheme;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import ranges.StepProgression;
+import ranges.StepProgressionIterator;
+
+public final class CalendarHeatmapView extends View {
+    public Map counts;
+    public int maxCount;
+    public ColorScheme colorScheme;
+    public final Paint paint;
+    public final int backgroundColor;
+    public final int[] ankiColors;
+    public final int[] otherColors;
+
+    public CalendarHeatmapView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        this.counts = EmptyMapSingleton.INSTANCE;
+        this.maxCount = 1;
+        this.colorScheme = ColorScheme.ANKI;
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+        this.paint = new Paint(1);
+        this.backgroundColor = context.getColor(R.color.heatmap_bg);
+        this.ankiColors = new int[]{context.getColor(R.color.anki_l9), context.getColor(R.color.anki_l8), context.getColor(R.color.anki_l7), context.getColor(R.color.anki_l6), context.getColor(R.color.anki_l5), context.getColor(R.color.anki_l4), context.getColor(R.color.anki_l3), context.getColor(R.color.anki_l2), context.getColor(R.color.anki_l1), context.getColor(R.color.anki_l0)};
+        this.otherColors = new int[]{context.getColor(R.color.heat_0), context.getColor(R.color.heat_1), context.getColor(R.color.heat_2), context.getColor(R.color.heat_3), context.getColor(R.color.heat_4)};
+    }
+
+    public final void setData(List data, ColorScheme colorScheme) {
+        this.colorScheme = colorScheme;
+        // Keys must be date strings as LocalDate.toString gives them, since onDraw looks each day
+        // up that way; values are read as Integer.
+        this.counts = MapUtils.toMap(data);
+        // Largest count among all days, or null when there are none
+        Iterator iterator = this.counts.values().iterator();
+        Comparable max;
+        if (!iterator.hasNext()) {
+            max = null;
+        } else {
+            max = (Comparable) iterator.next();
+            while (iterator.hasNext()) {
+                Comparable candidate = (Comparable) iterator.next();
+                if (max.compareTo(candidate) < 0) {
+                    max = candidate;
+                }
+            }
+        }
+        Integer num = (Integer) max;
+        // Never below 1, so every threshold stays positive; an empty map leaves it at 1.
+        this.maxCount = Math.max(1, num != null ? num.intValue() : 1);
+        invalidate();
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
+        canvas.drawColor(this.backgroundColor);
+        LocalDate now = LocalDate.now();
+        LocalDate minusMonths = now.minusMonths(12L);
+        DayOfWeek dayOfWeek = DayOfWeek.MONDAY;
+        // with(MONDAY) moves back to the Monday of the same week, so columns start on Mondays and
+        // the first one may begin before the 12-month mark.
+        int between = (int) ChronoUnit.WEEKS.between(minusMonths.with(dayOfWeek), now);
+        // Cell side fits between+2 columns across the width after (between+1) gaps of 2 px, and
+        // seven rows in the height less 12 px, whichever is smaller. With 52 weeks, 1000 px wide
+        // and 200 px tall: (1000 - 106) / 54 ≈ 16.6 against 188 / 7 ≈ 26.9, so cells are 16.6 px.
+        float m = Math.min((getWidth() - ((between + 1) * 2.0f)) / (between + 2), (getHeight() - 12.0f) / 7);
+        // Cells never shrink below 4 px, so on a small view the grid can run past the edges.
+        if (m < 4.0f) {
+            m = 4.0f;
+        }
+        LocalDate with = minusMonths.with(dayOfWeek);
+        int i = 0;
+        while (!with.isAfter(now)) {
+            int i2 = 0;
+            while (i2 < 7) {
+                LocalDate plusDays = with.plusDays(i2);
+                // The last column stops at today, so later weekdays are left as background.
+                if (plusDays.isAfter(now)) {
+                    break;
+                }
+                Integer num = (Integer) this.counts.get(plusDays.toString());
+                int intValue = num != null ? num.intValue() : 0;
+                // Missing days and zero counts share the background color.
+                this.paint.setColor(intValue <= 0 ? this.backgroundColor : this.colorScheme == ColorScheme.ANKI ? ankiLevelColor(intValue) : otherLevelColor(intValue));
+                float f = (m + 2.0f) * i;
+                float f2 = (i2 * (m + 2.0f));
+                canvas.drawRoundRect(f, f2, f + m, f2 + m, 2.0f, 2.0f, this.paint);
+                i2++;
+            }
+            with = with.plusWeeks(1L);
+            i++;
+        }
+    }
+
+    /**
+     * Ten levels: the color comes from the first threshold, from 90% down to 10% of maxCount, that
+     * the count reaches; anything lower gets the last color. With maxCount 50 the thresholds are
+     * 45, 40, ... 5, so a count of 42 gets index 1 and a count of 3 gets index 9.
+     */
+    public final int ankiLevelColor(int i) {
+        int[] iArr = this.ankiColors;
+        if (this.maxCount <= 0) {
+            if (iArr.length == 0) {
+                throw new NoSuchElementException("Array is empty.");
+            }
+            return iArr[0];
+        }
+        // Thresholds at 90%, 80%, ... 10% of the maximum count
+        StepProgression progression = new StepProgression(9, 1, -1);
+        ArrayList thresholds = new ArrayList(IterableSizes.sizeOrDefault(progression));
+        Iterator iterator = progression.iterator();
+        while (((StepProgressionIterator) iterator).hasNext) {
+            StepProgressionIterator progressionIterator = (StepProgressionIterator) iterator;
+            int value = progressionIterator.next;
+            if (value == progressionIterator.finalElement) {
+                if (!progressionIterator.hasNext) {
+                    throw new NoSuchElementException();
+                }
+                progressionIterator.hasNext = false;
+            } else {
+                progressionIterator.next = progressionIterator.step + value;
+            }
+            thresholds.add(Double.valueOf(this.maxCount * value / 10.0d));
+        }
+        List list = CollectionUtils.toList(thresholds);
+        int size = list.size();
+        for (int i2 = 0; i2 < size; i2++) {
+            if (i >= ((Number) list.get(i2)).doubleValue()) {
+                return iArr[Math.min(i2, iArr.length - 1)];
+            }
+        }
+        if (iArr.length == 0) {
+            throw new NoSuchElementException("Array is empty.");
+        }
+        return iArr[iArr.length - 1];
+    }
+
+    /**
+     * Five levels at 80, 60, 40 and 20% of maxCount, then an absolute 1, so any positive count
+     * gets a color. With maxCount 10 the thresholds are 8, 6, 4, 2, 1 and a count of 5 gets index
+     * 2.
+     */
+    public final int otherLevelColor(int i) {
+        int[] iArr = this.otherColors;
+        if (this.maxCount <= 0) {
+            if (iArr.length == 0) {
+                throw new NoSuchElementException("Array is empty.");
+            }
+            return iArr[0];
+        }
+        List list = CollectionSupport.listOf(new Double[]{Double.valueOf(this.maxCount * 0.8d), Double.valueOf(this.maxCount * 0.6d), Double.valueOf(this.maxCount * 0.4d), Double.valueOf(this.maxCount * 0.2d), Double.valueOf(1.0d)});
+        int size = list.size();
+        for (int i2 = 0; i2 < size; i2++) {
+            if (i >= ((Number) list.get(i2)).doubleValue()) {
+                return iArr[Math.min(i2, iArr.length - 1)];
+            }
+        }
+        if (iArr.length == 0) {
+            throw new NoSuchElementException("Array is empty.");
+        }
+        return iArr[iArr.length - 1];
+    }
+}

@@ -1,0 +1,418 @@
+package com.lanvitor.ankidashboard.ui;
+
+import collections.CollectionSupport;
+import collections.CollectionUtils;
+import collections.EmptyListSingleton;
+import collections.EmptyMapSingleton;
+import collections.IterableSizes;
+
+import com.lanvitor.ankidashboard.R;
+
+import compat.CompatActivity;
+
+import contracts.ResultContract;
+
+import coroutines.CoroutineBuilders;
+
+import dashboard.BarAdapter;
+import dashboard.BarClickHandler;
+import dashboard.ChartStyler;
+import dashboard.ClickListener;
+import dashboard.EventCollector;
+import dashboard.ListAdapter;
+import dashboard.MainViewModel;
+import dashboard.Producer;
+import dashboard.ResultCallback;
+import dashboard.StateCollector;
+
+import databinding.ActivityMainBinding;
+
+import extras.ViewModelExtras;
+
+import result.ResultLauncher;
+
+import runtime.ClassReflection;
+import runtime.KotlinClassRef;
+
+import text.StringChecks;
+
+import viewbinding.ViewFinder;
+
+import viewmodels.ViewModelHolder;
+import viewmodels.ViewModelLookup;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Main dashboard screen. It binds the layout by hand, wires up the lists, charts and menu, and
+ * asks the view model for data in onCreate.
+ */
+public final class MainActivity extends CompatActivity {
+    public static final int NO_FLAGS = 0;
+    public final ViewModelHolder viewModelHolder;
+    public ActivityMainBinding binding;
+    public final BarAdapter barAdapter;
+    public final ListAdapter listAdapter;
+    public Object selections;
+    public final ResultLauncher importLauncher;
+    public final ResultLauncher settingsLauncher;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Inflated with no parent and not attached; setContentView below attaches the root.
+        View inflate = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        // i always holds the id of the view being looked up, so when a lookup returns null the
+        // exception at the end names that id. Every view in this chain is required; the first
+        // missing one stops the whole setup.
+        int i = R.id.btnGraph1;
+        // The casts are not checked against the layout: a view of another class under one of these
+        // ids throws ClassCastException instead of the message at the end.
+        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph1);
+        if (textView != null) {
+            i = R.id.btnGraph1Browse;
+            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.btnGraph1Browse);
+            if (linearLayout != null) {
+                i = R.id.btnGraph1Color;
+                CombinedChart combinedChart = (CombinedChart) ViewFinder.findChildViewById(inflate, R.id.btnGraph1Color);
+                if (combinedChart != null) {
+                    i = R.id.btnGraph2;
+                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph2);
+                    if (textView2 != null) {
+                        i = R.id.btnGraph2Ease;
+                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph2Ease);
+                        if (textView3 != null) {
+                            i = R.id.btnGraph2Sched;
+                            TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph2Sched);
+                            if (textView4 != null) {
+                                i = R.id.barAiActivity;
+                                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.barAiActivity);
+                                if (recyclerView != null) {
+                                    i = R.id.btnAiAccTag;
+                                    TextView textView5 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnAiAccTag);
+                                    if (textView5 != null) {
+                                        i = R.id.btnAiObjective;
+                                        TextView textView6 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnAiObjective);
+                                        if (textView6 != null) {
+                                            i = R.id.btnAiObjective2;
+                                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.btnAiObjective2);
+                                            if (linearLayout2 != null) {
+                                                i = R.id.btnAiObjectiveStudious;
+                                                TextView textView7 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnAiObjectiveStudious);
+                                                if (textView7 != null) {
+                                                    i = R.id.btnGraph1ColorA;
+                                                    TextView textView8 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph1ColorA);
+                                                    if (textView8 != null) {
+                                                        i = R.id.btnGraph1ColorB;
+                                                        TextView textView9 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph1ColorB);
+                                                        if (textView9 != null) {
+                                                            i = R.id.listAiActivity;
+                                                            RecyclerView recyclerView2 = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.listAiActivity);
+                                                            if (recyclerView2 != null) {
+                                                                i = R.id.mainMenu;
+                                                                ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(inflate, R.id.mainMenu);
+                                                                if (imageButton != null) {
+                                                                    i = R.id.graphAiContainer;
+                                                                    FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(inflate, R.id.graphAiContainer);
+                                                                    if (frameLayout != null) {
+                                                                        i = R.id.mainAbout;
+                                                                        TextView textView10 = (TextView) ViewFinder.findChildViewById(inflate, R.id.mainAbout);
+                                                                        if (textView10 != null) {
+                                                                            i = R.id.mainDouble;
+                                                                            ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(inflate, R.id.mainDouble);
+                                                                            if (scrollView != null) {
+                                                                                i = R.id.mainGraph1;
+                                                                                CalendarHeatmapView calendarHeatmapView = (CalendarHeatmapView) ViewFinder.findChildViewById(inflate, R.id.mainGraph1);
+                                                                                if (calendarHeatmapView != null) {
+                                                                                    i = R.id.mainGraph2;
+                                                                                    BarChart barChart = (BarChart) ViewFinder.findChildViewById(inflate, R.id.mainGraph2);
+                                                                                    if (barChart != null) {
+                                                                                        i = R.id.refreshBtn;
+                                                                                        Button button = (Button) ViewFinder.findChildViewById(inflate, R.id.refreshBtn);
+                                                                                        if (button != null) {
+                                                                                            i = R.id.randomCardBtn;
+                                                                                            Button button2 = (Button) ViewFinder.findChildViewById(inflate, R.id.randomCardBtn);
+                                                                                            if (button2 != null) {
+                                                                                                i = R.id.randomCardDialog;
+                                                                                                View childView = ViewFinder.findChildViewById(inflate, R.id.randomCardDialog);
+                                                                                                if (childView != null) {
+                                                                                                    i = R.id.randomCardIdText;
+                                                                                                    TextView textView11 = (TextView) ViewFinder.findChildViewById(inflate, R.id.randomCardIdText);
+                                                                                                    if (textView11 != null) {
+                                                                                                        i = R.id.randomCardPageContainer;
+                                                                                                        FrameLayout frameLayout2 = (FrameLayout) ViewFinder.findChildViewById(inflate, R.id.randomCardPageContainer);
+                                                                                                        if (frameLayout2 != null) {
+                                                                                                            i = R.id.rndCardDiscardBtn;
+                                                                                                            Button button3 = (Button) ViewFinder.findChildViewById(inflate, R.id.rndCardDiscardBtn);
+                                                                                                            if (button3 != null) {
+                                                                                                                i = R.id.ryVs;
+                                                                                                                CalendarHeatmapView calendarHeatmapView2 = (CalendarHeatmapView) ViewFinder.findChildViewById(inflate, R.id.ryVs);
+                                                                                                                if (calendarHeatmapView2 != null) {
+                                                                                                                    i = R.id.txtAiHeading;
+                                                                                                                    TextView textView12 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txtAiHeading);
+                                                                                                                    if (textView12 != null) {
+                                                                                                                        i = R.id.txtAiLevels;
+                                                                                                                        LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.txtAiLevels);
+                                                                                                                        if (linearLayout3 != null) {
+                                                                                                                            i = R.id.txtAiObjective;
+                                                                                                                            TextView textView13 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txtAiObjective);
+                                                                                                                            if (textView13 != null) {
+                                                                                                                                i = R.id.topAppBar;
+                                                                                                                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewFinder.findChildViewById(inflate, R.id.topAppBar);
+                                                                                                                                if (materialToolbar != null) {
+                                                                                                                                    i = R.id.txtAiActPct;
+                                                                                                                                    CombinedChart combinedChart2 = (CombinedChart) ViewFinder.findChildViewById(inflate, R.id.txtAiActPct);
+                                                                                                                                    if (combinedChart2 != null) {
+                                                                                                                                        i = R.id.txtAiNoData;
+                                                                                                                                        TextView textView14 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txtAiNoData);
+                                                                                                                                        if (textView14 != null) {
+                                                                                                                                            // Argument order must match the ActivityMainBinding
+                                                                                                                                            // constructor; the fields read below, such as
+                                                                                                                                            // toolbar, horizontalList and verticalList, get
+                                                                                                                                            // their views from that order.
+                                                                                                                                            this.binding = new ActivityMainBinding((CoordinatorLayout) inflate, textView, linearLayout, combinedChart, textView2, textView3, textView4, recyclerView, textView5, textView6, linearLayout2, textView7, textView8, textView9, recyclerView2, imageButton, frameLayout, textView10, scrollView, calendarHeatmapView, barChart, button, button2, childView, textView11, frameLayout2, button3, calendarHeatmapView2, textView12, linearLayout3, textView13, materialToolbar, combinedChart2, textView14);
+                                                                                                                                            // The inflated root is cast to CoordinatorLayout, so
+                                                                                                                                            // the layout's top element must be one.
+                                                                                                                                            setContentView((CoordinatorLayout) inflate);
+                                                                                                                                            ActivityMainBinding activityMainBinding = this.binding;
+                                                                                                                                            // The toolbar becomes the action bar, so the items
+                                                                                                                                            // from onCreateOptionsMenu appear in it.
+                                                                                                                                            setSupportActionBar(activityMainBinding.toolbar);
+                                                                                                                                            ActivityMainBinding activityMainBinding2 = this.binding;
+                                                                                                                                            // 0 is the horizontal orientation constant;
+                                                                                                                                            // verticalList below uses 1, the vertical one.
+                                                                                                                                            activityMainBinding2.horizontalList.setLayoutManager(new LinearLayoutManager(0));
+                                                                                                                                            ActivityMainBinding activityMainBinding3 = this.binding;
+                                                                                                                                            activityMainBinding3.horizontalList.setAdapter(this.barAdapter);
+                                                                                                                                            ActivityMainBinding activityMainBinding4 = this.binding;
+                                                                                                                                            activityMainBinding4.verticalList.setLayoutManager(new LinearLayoutManager(1));
+                                                                                                                                            ActivityMainBinding activityMainBinding5 = this.binding;
+                                                                                                                                            activityMainBinding5.verticalList.setAdapter(this.listAdapter);
+                                                                                                                                            ChartStyler.styleCombinedChart(this, activityMainBinding5.secondCombinedChart);
+                                                                                                                                            ChartStyler.styleCombinedChart(this, activityMainBinding5.combinedChart);
+                                                                                                                                            BarLineChartBase barLineChart = activityMainBinding5.barChart;
+                                                                                                                                            ChartStyler.styleBarChart(this, barLineChart);
+                                                                                                                                            // The bar chart shows values only on its left axis.
+                                                                                                                                            barLineChart.getAxisRight().setEnabled(false);
+                                                                                                                                            barLineChart.getAxisLeft().setEnabled(true);
+                                                                                                                                            // Each listener gets its own code, 0 to 3, and the
+                                                                                                                                            // code selects the action it runs.
+                                                                                                                                            activityMainBinding5.thirdButton.setOnClickListener(new ClickListener(this, 0));
+                                                                                                                                            activityMainBinding5.firstButton.setOnClickListener(new ClickListener(this, 1));
+                                                                                                                                            activityMainBinding5.secondButton.setOnClickListener(new ClickListener(this, 2));
+                                                                                                                                            activityMainBinding5.imageButton.setOnClickListener(new ClickListener(this, 3));
+                                                                                                                                            // Both collectors run in the lifecycle scope, so
+                                                                                                                                            // they are cancelled when the activity is destroyed.
+                                                                                                                                            // They are launched before the first refresh is
+                                                                                                                                            // requested.
+                                                                                                                                            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new StateCollector(this, null), 3);
+                                                                                                                                            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new EventCollector(this, null), 3);
+                                                                                                                                            // Runs on every onCreate, including recreation after
+                                                                                                                                            // a configuration change.
+                                                                                                                                            getViewModel().refresh();
+                                                                                                                                            return;
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName turns the numeric id into a readable name for the message.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    /**
+     * The launchers are registered here, during construction, because registerForActivityResult
+     * must be called before the activity is started; registering later throws.
+     */
+    public MainActivity() {
+        // Producer codes: 1 supplies the store, 0 the factory and 2 the creation extras. Nothing
+        // is created until getViewModel runs.
+        Producer producer = new Producer(this, 0);
+        KotlinClassRef orCreateKotlinClass = ClassReflection.getKotlinClass(MainViewModel.class);
+        Producer producer2 = new Producer(this, 1);
+        Producer producer3 = new Producer(this, 2);
+        ViewModelHolder viewModelHolder = new ViewModelHolder(0);
+        viewModelHolder.viewModelClass = orCreateKotlinClass;
+        viewModelHolder.storeProducer = producer2;
+        viewModelHolder.factoryProducer = producer;
+        viewModelHolder.extrasProducer = producer3;
+        this.viewModelHolder = viewModelHolder;
+        this.barAdapter = new BarAdapter(new BarClickHandler(0, this));
+        ListAdapter listAdapter = new ListAdapter();
+        EmptyMapSingleton emptyMap = EmptyMapSingleton.INSTANCE;
+        // The list adapter starts with no items and no selection.
+        listAdapter.items = EmptyListSingleton.INSTANCE;
+        listAdapter.selectedIds = emptyMap;
+        this.listAdapter = listAdapter;
+        this.selections = emptyMap;
+        // Contract 1 is launched with a String array of MIME types from the import menu item;
+        // contract 3 is launched with an Intent.
+        this.importLauncher = registerForActivityResult(new ResultContract(1), new ResultCallback(0, this));
+        this.settingsLauncher = registerForActivityResult(new ResultContract(3), new ResultCallback(1, this));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // Ids 1001 to 1003 must match the checks in onOptionsItemSelected; the fourth argument
+        // sets their order.
+        menu.add(0, 1001, 0, R.string.menu_sync);
+        menu.add(0, 1002, 1, R.string.menu_settings);
+        menu.add(0, 1003, 2, R.string.menu_import);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // Sync uses the same refresh call that onCreate makes.
+        if (itemId == 1001) {
+            getViewModel().refresh();
+        } else if (itemId == 1002) {
+            this.settingsLauncher.launch(new Intent(this, (Class<?>) SyncSettingsActivity.class));
+        } else {
+            // Any other id falls through to the default handling.
+            if (itemId != 1003) {
+                return super.onOptionsItemSelected(menuItem);
+            }
+            this.importLauncher.launch(new String[]{"*/*"});
+        }
+        return true;
+    }
+
+    // Creates the view model on first access and caches it afterwards
+    public final MainViewModel getViewModel() {
+        ViewModelHolder viewModelHolder = this.viewModelHolder;
+        ViewModel viewModel = (ViewModel) viewModelHolder.cached;
+        if (viewModel == null) {
+            ViewModelStore store = ((Producer) viewModelHolder.storeProducer).activity.getViewModelStore();
+            ViewModelProvider.Factory factory = (ViewModelProvider.Factory) ((Producer) viewModelHolder.factoryProducer).invoke();
+            ViewModelExtras creationExtras = (ViewModelExtras) ((Producer) viewModelHolder.extrasProducer).invoke();
+            viewModel = new ViewModelLookup(store, factory, creationExtras).get((KotlinClassRef) viewModelHolder.viewModelClass);
+            viewModelHolder.cached = viewModel;
+        }
+        return (MainViewModel) viewModel;
+    }
+
+    /**
+     * For each key in set, keeps the value from map2 when it is non-blank and either there are no
+     * options for the key in map or the options contain it. Otherwise it takes the first option,
+     * or "" when there are none. Output order follows the set's iteration order. With options [x,
+     * y], a current value of z becomes x; with no options, z is kept.
+     */
+    public static LinkedHashMap pickValues(Set set, Map map, Map map2) {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        Iterator it = set.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            List list = (List) map.get(str);
+            if (list == null) {
+                list = EmptyListSingleton.INSTANCE;
+            }
+            String str2 = (String) map2.get(str);
+            if (str2 == null || StringChecks.isBlank(str2) || (!list.isEmpty() && !list.contains(str2))) {
+                str2 = (String) CollectionUtils.firstOrNull(list);
+                if (str2 == null) {
+                    str2 = "";
+                }
+            }
+            linkedHashMap.put(str, str2);
+        }
+        return linkedHashMap;
+    }
+
+    // With many labels, only every n-th keeps its last five characters; the rest are blank
+    public static String[] thinLabels(ArrayList arrayList) {
+        // Twelve or fewer labels come back whole and untrimmed.
+        if (arrayList.size() <= 12) {
+            return (String[]) arrayList.toArray(new String[0]);
+        }
+        // Step between kept labels. With 25 labels it is 2, keeping indices 0, 2, ... 24. With 13
+        // to 19 labels it is 1, so every label is kept but trimmed.
+        int size = arrayList.size() / 10;
+        ArrayList arrayList2 = new ArrayList(IterableSizes.sizeOrDefault(arrayList));
+        int i = 0;
+        for (Object obj : arrayList) {
+            int next = i + 1;
+            // Index overflow guard; it cannot trip, since a list index never exceeds
+            // Integer.MAX_VALUE.
+            if (i < 0) {
+                CollectionSupport.throwIndexOverflow();
+                throw null;
+            }
+            String str = (String) obj;
+            String label;
+            // Labels shorter than five characters are kept whole; "abcdefgh" becomes "defgh".
+            if (i % size == 0) {
+                int length = str.length();
+                int count = 5;
+                if (5 > length) {
+                    count = length;
+                }
+                label = str.substring(length - count);
+            } else {
+                label = "";
+            }
+            arrayList2.add(label);
+            i = next;
+        }
+        return (String[]) arrayList2.toArray(new String[0]);
+    }
+}
