@@ -211,11 +211,11 @@ public final class MainActivity extends CompatActivity {
                                                                                                                                             ActivityMainBinding activityMainBinding2 = this.binding;
                                                                                                                                             // 0 is the horizontal orientation constant;
                                                                                                                                             // verticalList below uses 1, the vertical one.
-                                                                                                                                            activityMainBinding2.horizontalList.setLayoutManager(new LinearLayoutManager(0));
+                                                                                                                                            activityMainBinding2.horizontalList.setLayoutManager(new LinearLayoutManager(this, 0, false));
                                                                                                                                             ActivityMainBinding activityMainBinding3 = this.binding;
                                                                                                                                             activityMainBinding3.horizontalList.setAdapter(this.barAdapter);
                                                                                                                                             ActivityMainBinding activityMainBinding4 = this.binding;
-                                                                                                                                            activityMainBinding4.verticalList.setLayoutManager(new LinearLayoutManager(1));
+                                                                                                                                            activityMainBinding4.verticalList.setLayoutManager(new LinearLayoutManager(this, 1, false));
                                                                                                                                             ActivityMainBinding activityMainBinding5 = this.binding;
                                                                                                                                             activityMainBinding5.verticalList.setAdapter(this.listAdapter);
                                                                                                                                             ChartStyler.styleCombinedChart(this, activityMainBinding5.secondCombinedChart);

@@ -1,0 +1,27 @@
+package dashboard;
+
+import com.lanvitor.ankidashboard.ui.MainActivity;
+
+import extras.ViewModelExtras;
+
+/** Supplies what the view model is made from: code 0 the factory, 1 the store, 2 the creation extras. */
+public final class Producer {
+    public final MainActivity activity;
+    public final int code;
+
+    public Producer(MainActivity activity, int code) {
+        this.activity = activity;
+        this.code = code;
+    }
+
+    public Object invoke() {
+        switch (code) {
+            case 0:
+                return activity.getDefaultViewModelProviderFactory();
+            case 1:
+                return activity.getViewModelStore();
+            default:
+                return new ViewModelExtras(activity.getDefaultViewModelCreationExtras());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package runtime;
+
+public final class ClassReflection {
+    public static KotlinClassRef getKotlinClass(Class jClass) {
+        return new KotlinClassRef(jClass);
+    }
+}

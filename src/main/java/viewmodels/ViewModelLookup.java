@@ -1,0 +1,18 @@
+package viewmodels;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import runtime.KotlinClassRef;
+
+public final class ViewModelLookup extends ViewModelProvider {
+    public ViewModelLookup(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras) {
+        super(store, factory, extras);
+    }
+
+    public ViewModel get(KotlinClassRef viewModelClass) {
+        return get((Class<ViewModel>) viewModelClass.jClass);
+    }
+}
