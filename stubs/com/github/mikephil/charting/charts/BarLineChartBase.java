@@ -87,7 +87,7 @@ public class BarLineChartBase<T extends ChartData> extends View {
         }
         for (int i = 0; mXAxis.getValueFormatter() != null && i < mXAxis.getValueFormatter().getValues().length; i++) {
             String label = mXAxis.getValueFormatter().getFormattedValue(i);
-            canvas.drawText(label, slot * (i + 0.5f) - paint.measureText(label) / 2, getHeight() - text / 3, paint);
+            canvas.drawText(label, Math.max(0, slot * (i + 0.5f) - paint.measureText(label) / 2), getHeight() - text / 3, paint);
         }
     }
 }
