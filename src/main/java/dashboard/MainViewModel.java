@@ -48,6 +48,11 @@ public final class MainViewModel extends AndroidViewModel {
         collection = new File(application.getFilesDir(), "collection.anki2");
     }
 
+    @Override
+    protected void onCleared() {
+        executor.shutdown();
+    }
+
     /** Downloads the collection from the sync address when one is set, then reloads it. */
     public void refresh() {
         executor.execute(() -> {

@@ -1,5 +1,7 @@
 package dashboard;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.lanvitor.ankidashboard.ui.MainActivity;
 
 import extras.ViewModelExtras;
@@ -17,7 +19,7 @@ public final class Producer {
     public Object invoke() {
         switch (code) {
             case 0:
-                return activity.getDefaultViewModelProviderFactory();
+                return new ViewModelProvider.AndroidViewModelFactory(activity.getApplication());
             case 1:
                 return activity.getViewModelStore();
             default:

@@ -1,24 +1,46 @@
 package com.lanvitor.ankidashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvitor.ankidashboard.ui.CalendarHeatmapView;
 import com.lanvitor.ankidashboard.ui.MainActivity;
 
+import dashboard.ColorScheme;
+
+import databinding.ActivityMainBinding;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -26,6 +48,22 @@ public class DashboardTest {
     static void settle(MainActivity activity) throws Exception {
         activity.getViewModel().executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Imports through the menu's picker, which returns uri, or is cancelled for null. */
+    static void pick(MainActivity activity, Uri uri) throws Exception {
+        shadowOf(activity).clickMenuItem(1003);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent().setData(uri));
+        settle(activity);
+    }
+
+    static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     static long at(int daysAgo) {
@@ -61,5 +99,76 @@ public class DashboardTest {
         assertEquals("Settings", menu.getItem(1).getTitle().toString());
         assertEquals("Import", menu.getItem(2).getTitle().toString());
         assertEquals(View.VISIBLE, activity.binding.txtAiNoData.getVisibility());
+    }
+
+    @Test
+    public void heatmapLevelColours() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        CalendarHeatmapView view = activity.binding.mainGraph1;
+        view.setData(List.of(new Pair("2026-01-01", 50)), ColorScheme.ANKI);
+        assertEquals(activity.getColor(R.color.anki_l8), view.ankiLevelColor(42));
+        assertEquals(activity.getColor(R.color.anki_l0), view.ankiLevelColor(3));
+        view.setData(List.of(new Pair("2026-01-01", 10)), ColorScheme.GITHUB);
+        assertEquals(activity.getColor(R.color.heat_2), view.otherLevelColor(5));
+    }
+
+    @Test
+    public void showsTheCollectionPerDeck() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        pick(activity, Uri.fromFile(collection(activity, true)));
+        ActivityMainBinding binding = activity.binding;
+        String today = LocalDate.now().toString();
+        String twoDaysAgo = LocalDate.now().minusDays(2).toString();
+        assertEquals(View.GONE, binding.txtAiNoData.getVisibility());
+        assertEquals(Map.of(today, 3, twoDaysAgo, 2), binding.mainGraph1.counts);
+        assertEquals(Map.of(today, 1, twoDaysAgo, 2), binding.ryVs.counts);
+        assertEquals(3f, binding.barChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
+        assertEquals(2f, binding.barChart.getData().getDataSetByIndex(0).getEntryForIndex(27).getY(), 0);
+        assertEquals(twoDaysAgo.substring(5), binding.barChart.getXAxis().getValueFormatter().getValues()[27]);
+        assertEquals("", binding.barChart.getXAxis().getValueFormatter().getValues()[29]);
+        assertEquals(50f, binding.combinedChart.getData().getDataSetByIndex(1).getEntryForIndex(27).getY(), 0);
+        assertEquals(2f, binding.secondCombinedChart.getData().getDataSetByIndex(0).getEntryForIndex(27).getY(), 0);
+        assertEquals(37.5f, binding.secondCombinedChart.getData().getDataSetByIndex(1).getEntryForIndex(27).getY(), 0);
+        assertEquals(List.of("All decks\n5 reviews", "Default\n3 reviews", "Spanish\n2 reviews"), texts(binding.horizontalList));
+        assertEquals(List.of("Default: 3 reviews, 66% correct", "Spanish: 2 reviews, 50% correct"), texts(binding.verticalList));
+
+        binding.horizontalList.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Map.of(twoDaysAgo, 2), binding.mainGraph1.counts);
+        assertEquals(0f, binding.barChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
+        assertEquals(activity.getColor(R.color.heat_4), ((ColorDrawable) binding.verticalList.getChildAt(1).getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.anki_l0), ((ColorDrawable) binding.verticalList.getChildAt(0).getBackground()).getColor());
+    }
+
+    @Test
+    public void cancelledOrUnreadableImportChangesNothing() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        pick(activity, null);
+        assertNull(ShadowToast.getLatestToast());
+        File file = new File(activity.getCacheDir(), "notes.txt");
+        Files.writeString(file.toPath(), "not a collection");
+        pick(activity, Uri.fromFile(file));
+        assertEquals("Not an Anki collection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.binding.txtAiNoData.getVisibility());
+    }
+
+    @Test
+    public void pickValuesKeepsValidValues() {
+        Map<String, List<String>> options = Map.of("deck", List.of("x", "y"), "tag", List.of());
+        LinkedHashSet<String> keys = new LinkedHashSet<>(List.of("deck", "tag", "none"));
+        assertEquals(Map.of("deck", "y", "tag", "z", "none", ""), MainActivity.pickValues(keys, options, Map.of("deck", "y", "tag", "z")));
+        assertEquals(Map.of("deck", "x", "tag", "", "none", ""), MainActivity.pickValues(keys, options, Map.of("deck", "z", "tag", " ")));
+    }
+
+    @Test
+    public void thinLabelsKeepsEveryNthTail() {
+        List<String> twelve = new ArrayList<>(java.util.Collections.nCopies(12, "abcdefgh"));
+        assertEquals(twelve, Arrays.asList(MainActivity.thinLabels(new ArrayList<>(twelve))));
+        ArrayList<String> thirteen = new ArrayList<>(twelve);
+        thirteen.add("ab");
+        assertEquals("defgh", MainActivity.thinLabels(thirteen)[11]);
+        assertEquals("ab", MainActivity.thinLabels(thirteen)[12]);
+        String[] twentyFive = MainActivity.thinLabels(new ArrayList<>(java.util.Collections.nCopies(25, "abcdefgh")));
+        assertEquals(List.of("defgh", "", "defgh"), Arrays.asList(twentyFive[0], twentyFive[1], twentyFive[24]));
     }
 }
