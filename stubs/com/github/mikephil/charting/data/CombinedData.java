@@ -2,24 +2,11 @@
 package com.github.mikephil.charting.data;
 
 public class CombinedData extends ChartData {
-    private BarData barData;
-    private LineData lineData;
-
     public void setData(BarData data) {
-        barData = data;
         mDataSets.addAll(0, data.getDataSets());
     }
 
     public void setData(LineData data) {
-        lineData = data;
         mDataSets.addAll(data.getDataSets());
-    }
-
-    public BarData getBarData() {
-        return barData;
-    }
-
-    public LineData getLineData() {
-        return lineData;
     }
 }

@@ -13,10 +13,6 @@ public abstract class DataSet<T extends Entry> {
         this.label = label;
     }
 
-    public List<T> getValues() {
-        return values;
-    }
-
     public int getEntryCount() {
         return values.size();
     }
