@@ -31,7 +31,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Map.Entry<String, long[]> item = (Map.Entry<String, long[]>) items.get(position);
         TextView view = (TextView) holder.itemView;
         view.setText(text(view.getContext(), item.getKey(), item.getValue()));
-        view.setBackgroundColor(view.getContext().getColor(selectedIds.containsValue(item.getKey()) ? R.color.heat_4 : R.color.anki_l0));
+        view.setBackgroundColor(view.getContext().getColor(selectedIds.containsValue(item.getKey()) ? R.color.heat_0 : R.color.anki_l0));
     }
 
     protected String text(Context context, String deck, long[] counts) {

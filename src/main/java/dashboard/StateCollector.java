@@ -129,7 +129,7 @@ public final class StateCollector implements Function2 {
 
     static CombinedData combined(MainActivity activity, BarDataSet bars, List<Entry> line, int label) {
         LineDataSet set = new LineDataSet(line, activity.getString(label));
-        set.setColor(activity.getColor(R.color.heat_0));
+        set.setColor(activity.getColor(R.color.heat_4));
         CombinedData data = new CombinedData();
         data.setData(new BarData(bars));
         data.setData(new LineData(set));

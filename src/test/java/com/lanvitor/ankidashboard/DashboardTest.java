@@ -110,6 +110,7 @@ public class DashboardTest {
         assertEquals(activity.getColor(R.color.anki_l0), view.ankiLevelColor(3));
         view.setData(List.of(new Pair("2026-01-01", 10)), ColorScheme.GITHUB);
         assertEquals(activity.getColor(R.color.heat_2), view.otherLevelColor(5));
+        assertEquals(activity.getColor(R.color.heat_4), view.otherLevelColor(10));
     }
 
     @Test
@@ -136,7 +137,7 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Map.of(twoDaysAgo, 2), binding.mainGraph1.counts);
         assertEquals(0f, binding.barChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
-        assertEquals(activity.getColor(R.color.heat_4), ((ColorDrawable) binding.verticalList.getChildAt(1).getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.heat_0), ((ColorDrawable) binding.verticalList.getChildAt(1).getBackground()).getColor());
         assertEquals(activity.getColor(R.color.anki_l0), ((ColorDrawable) binding.verticalList.getChildAt(0).getBackground()).getColor());
     }
 

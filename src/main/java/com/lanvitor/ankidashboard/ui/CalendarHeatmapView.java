@@ -46,7 +46,7 @@ public final class CalendarHeatmapView extends View {
         this.paint = new Paint(1);
         this.backgroundColor = context.getColor(R.color.heatmap_bg);
         this.ankiColors = new int[]{context.getColor(R.color.anki_l9), context.getColor(R.color.anki_l8), context.getColor(R.color.anki_l7), context.getColor(R.color.anki_l6), context.getColor(R.color.anki_l5), context.getColor(R.color.anki_l4), context.getColor(R.color.anki_l3), context.getColor(R.color.anki_l2), context.getColor(R.color.anki_l1), context.getColor(R.color.anki_l0)};
-        this.otherColors = new int[]{context.getColor(R.color.heat_0), context.getColor(R.color.heat_1), context.getColor(R.color.heat_2), context.getColor(R.color.heat_3), context.getColor(R.color.heat_4)};
+        this.otherColors = new int[]{context.getColor(R.color.heat_4), context.getColor(R.color.heat_3), context.getColor(R.color.heat_2), context.getColor(R.color.heat_1), context.getColor(R.color.heat_0)};
     }
 
     public final void setData(List data, ColorScheme colorScheme) {
