@@ -4,8 +4,9 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.EmptyListSingleton;
 import collections.EmptyMapSingleton;
+
+import kotlin.collections.EmptyList;
 
 import com.lanvitor.ankidashboard.R;
 
@@ -17,7 +18,7 @@ public final class BarAdapter extends ListAdapter {
 
     public BarAdapter(BarClickHandler clickHandler) {
         this.clickHandler = clickHandler;
-        this.items = EmptyListSingleton.INSTANCE;
+        this.items = EmptyList.INSTANCE;
         this.selectedIds = EmptyMapSingleton.INSTANCE;
     }
 

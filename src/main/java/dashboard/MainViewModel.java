@@ -24,13 +24,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
-
-import text.StringChecks;
 
 /**
  * Keeps the app's copy of an Anki collection and reads it off the main thread. state holds what
@@ -57,7 +56,7 @@ public final class MainViewModel extends AndroidViewModel {
     public void refresh() {
         executor.execute(() -> {
             String address = SyncSettingsActivity.address(getApplication());
-            if (!StringChecks.isBlank(address)) {
+            if (!StringsKt.isBlank(address)) {
                 try (InputStream in = new URL(address).openStream()) {
                     state.setValue(install(in));
                     return;

@@ -1,10 +1,6 @@
 package com.lanvitor.ankidashboard.ui;
 
-import collections.CollectionSupport;
-import collections.CollectionUtils;
 import collections.EmptyMapSingleton;
-import collections.IterableSizes;
-import collections.MapUtils;
 
 import com.lanvitor.ankidashboard.R;
 
@@ -24,6 +20,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import ranges.StepProgression;
 import ranges.StepProgressionIterator;
@@ -53,7 +52,7 @@ public final class CalendarHeatmapView extends View {
         this.colorScheme = colorScheme;
         // Keys must be date strings as LocalDate.toString gives them, since onDraw looks each day
         // up that way; values are read as Integer.
-        this.counts = MapUtils.toMap(data);
+        this.counts = MapsKt.toMap(data);
         // Largest count among all days, or null when there are none
         Iterator iterator = this.counts.values().iterator();
         Comparable max;
@@ -134,7 +133,7 @@ public final class CalendarHeatmapView extends View {
         }
         // Thresholds at 90%, 80%, ... 10% of the maximum count
         StepProgression progression = new StepProgression(9, 1, -1);
-        ArrayList thresholds = new ArrayList(IterableSizes.sizeOrDefault(progression));
+        ArrayList thresholds = new ArrayList(CollectionsKt.collectionSizeOrDefault(progression, 10));
         Iterator iterator = progression.iterator();
         while (((StepProgressionIterator) iterator).hasNext) {
             StepProgressionIterator progressionIterator = (StepProgressionIterator) iterator;
@@ -149,7 +148,7 @@ public final class CalendarHeatmapView extends View {
             }
             thresholds.add(Double.valueOf(this.maxCount * value / 10.0d));
         }
-        List list = CollectionUtils.toList(thresholds);
+        List list = CollectionsKt.toList(thresholds);
         int size = list.size();
         for (int i2 = 0; i2 < size; i2++) {
             if (i >= ((Number) list.get(i2)).doubleValue()) {
@@ -175,7 +174,7 @@ public final class CalendarHeatmapView extends View {
             }
             return iArr[0];
         }
-        List list = CollectionSupport.listOf(new Double[]{Double.valueOf(this.maxCount * 0.8d), Double.valueOf(this.maxCount * 0.6d), Double.valueOf(this.maxCount * 0.4d), Double.valueOf(this.maxCount * 0.2d), Double.valueOf(1.0d)});
+        List list = CollectionsKt.listOf(new Double[]{Double.valueOf(this.maxCount * 0.8d), Double.valueOf(this.maxCount * 0.6d), Double.valueOf(this.maxCount * 0.4d), Double.valueOf(this.maxCount * 0.2d), Double.valueOf(1.0d)});
         int size = list.size();
         for (int i2 = 0; i2 < size; i2++) {
             if (i >= ((Number) list.get(i2)).doubleValue()) {

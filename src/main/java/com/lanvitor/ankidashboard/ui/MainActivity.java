@@ -1,10 +1,6 @@
 package com.lanvitor.ankidashboard.ui;
 
-import collections.CollectionSupport;
-import collections.CollectionUtils;
-import collections.EmptyListSingleton;
 import collections.EmptyMapSingleton;
-import collections.IterableSizes;
 
 import com.lanvitor.ankidashboard.R;
 
@@ -34,7 +30,6 @@ import result.ResultLauncher;
 import runtime.ClassReflection;
 import runtime.KotlinClassRef;
 
-import text.StringChecks;
 
 import viewbinding.ViewFinder;
 
@@ -72,6 +67,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 /**
  * Main dashboard screen. It binds the layout by hand, wires up the lists, charts and menu, and
@@ -299,7 +298,7 @@ public final class MainActivity extends CompatActivity {
         ListAdapter listAdapter = new ListAdapter();
         EmptyMapSingleton emptyMap = EmptyMapSingleton.INSTANCE;
         // The list adapter starts with no items and no selection.
-        listAdapter.items = EmptyListSingleton.INSTANCE;
+        listAdapter.items = EmptyList.INSTANCE;
         listAdapter.selectedIds = emptyMap;
         this.listAdapter = listAdapter;
         this.selections = emptyMap;
@@ -364,11 +363,11 @@ public final class MainActivity extends CompatActivity {
             String str = (String) it.next();
             List list = (List) map.get(str);
             if (list == null) {
-                list = EmptyListSingleton.INSTANCE;
+                list = EmptyList.INSTANCE;
             }
             String str2 = (String) map2.get(str);
-            if (str2 == null || StringChecks.isBlank(str2) || (!list.isEmpty() && !list.contains(str2))) {
-                str2 = (String) CollectionUtils.firstOrNull(list);
+            if (str2 == null || StringsKt.isBlank(str2) || (!list.isEmpty() && !list.contains(str2))) {
+                str2 = (String) CollectionsKt.firstOrNull(list);
                 if (str2 == null) {
                     str2 = "";
                 }
@@ -387,14 +386,14 @@ public final class MainActivity extends CompatActivity {
         // Step between kept labels. With 25 labels it is 2, keeping indices 0, 2, ... 24. With 13
         // to 19 labels it is 1, so every label is kept but trimmed.
         int size = arrayList.size() / 10;
-        ArrayList arrayList2 = new ArrayList(IterableSizes.sizeOrDefault(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         int i = 0;
         for (Object obj : arrayList) {
             int next = i + 1;
             // Index overflow guard; it cannot trip, since a list index never exceeds
             // Integer.MAX_VALUE.
             if (i < 0) {
-                CollectionSupport.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String str = (String) obj;
