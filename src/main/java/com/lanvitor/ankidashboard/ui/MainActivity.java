@@ -27,10 +27,6 @@ import extras.ViewModelExtras;
 
 import result.ResultLauncher;
 
-import runtime.ClassReflection;
-import runtime.KotlinClassRef;
-
-
 import viewbinding.ViewFinder;
 
 import viewmodels.ViewModelHolder;
@@ -70,6 +66,8 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import kotlin.text.StringsKt;
 
 /**
@@ -285,7 +283,7 @@ public final class MainActivity extends CompatActivity {
         // Producer codes: 1 supplies the store, 0 the factory and 2 the creation extras. Nothing
         // is created until getViewModel runs.
         Producer producer = new Producer(this, 0);
-        KotlinClassRef orCreateKotlinClass = ClassReflection.getKotlinClass(MainViewModel.class);
+        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(MainViewModel.class);
         Producer producer2 = new Producer(this, 1);
         Producer producer3 = new Producer(this, 2);
         ViewModelHolder viewModelHolder = new ViewModelHolder(0);
@@ -344,7 +342,7 @@ public final class MainActivity extends CompatActivity {
             ViewModelStore store = ((Producer) viewModelHolder.storeProducer).activity.getViewModelStore();
             ViewModelProvider.Factory factory = (ViewModelProvider.Factory) ((Producer) viewModelHolder.factoryProducer).invoke();
             ViewModelExtras creationExtras = (ViewModelExtras) ((Producer) viewModelHolder.extrasProducer).invoke();
-            viewModel = new ViewModelLookup(store, factory, creationExtras).get((KotlinClassRef) viewModelHolder.viewModelClass);
+            viewModel = new ViewModelLookup(store, factory, creationExtras).get((KClass) viewModelHolder.viewModelClass);
             viewModelHolder.cached = viewModel;
         }
         return (MainViewModel) viewModel;
