@@ -4,8 +4,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.lanvitor.ankidashboard.ui.MainActivity;
 
-import extras.ViewModelExtras;
-
 /** Supplies what the view model is made from: code 0 the factory, 1 the store, 2 the creation extras. */
 public final class Producer {
     public final MainActivity activity;
@@ -23,7 +21,7 @@ public final class Producer {
             case 1:
                 return activity.getViewModelStore();
             default:
-                return new ViewModelExtras(activity.getDefaultViewModelCreationExtras());
+                return activity.getDefaultViewModelCreationExtras();
         }
     }
 }

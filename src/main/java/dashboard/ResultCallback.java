@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.lanvitor.ankidashboard.ui.MainActivity;
 
 /** Code 0 imports the picked collection, unless the pick was cancelled; 1 refreshes after saved settings. */
-public final class ResultCallback implements ActivityResultCallback<Object> {
+public final class ResultCallback implements ActivityResultCallback {
     public final int code;
     public final MainActivity activity;
 

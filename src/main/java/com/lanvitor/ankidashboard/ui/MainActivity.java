@@ -4,10 +4,6 @@ import collections.EmptyMapSingleton;
 
 import com.lanvitor.ankidashboard.R;
 
-import compat.CompatActivity;
-
-import contracts.ResultContract;
-
 import coroutines.CoroutineBuilders;
 
 import dashboard.BarAdapter;
@@ -22,10 +18,6 @@ import dashboard.ResultCallback;
 import dashboard.StateCollector;
 
 import databinding.ActivityMainBinding;
-
-import extras.ViewModelExtras;
-
-import result.ResultLauncher;
 
 import viewbinding.ViewFinder;
 
@@ -44,11 +36,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,15 +70,15 @@ import kotlin.text.StringsKt;
  * Main dashboard screen. It binds the layout by hand, wires up the lists, charts and menu, and
  * asks the view model for data in onCreate.
  */
-public final class MainActivity extends CompatActivity {
+public final class MainActivity extends AppCompatActivity {
     public static final int NO_FLAGS = 0;
     public final ViewModelHolder viewModelHolder;
     public ActivityMainBinding binding;
     public final BarAdapter barAdapter;
     public final ListAdapter listAdapter;
     public Object selections;
-    public final ResultLauncher importLauncher;
-    public final ResultLauncher settingsLauncher;
+    public final ActivityResultLauncher importLauncher;
+    public final ActivityResultLauncher settingsLauncher;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -300,10 +296,10 @@ public final class MainActivity extends CompatActivity {
         listAdapter.selectedIds = emptyMap;
         this.listAdapter = listAdapter;
         this.selections = emptyMap;
-        // Contract 1 is launched with a String array of MIME types from the import menu item;
-        // contract 3 is launched with an Intent.
-        this.importLauncher = registerForActivityResult(new ResultContract(1), new ResultCallback(0, this));
-        this.settingsLauncher = registerForActivityResult(new ResultContract(3), new ResultCallback(1, this));
+        // OpenDocument is launched with a String array of MIME types from the import menu item;
+        // StartActivityForResult is launched with an Intent.
+        this.importLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ResultCallback(0, this));
+        this.settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(1, this));
     }
 
     @Override
@@ -341,7 +337,7 @@ public final class MainActivity extends CompatActivity {
         if (viewModel == null) {
             ViewModelStore store = ((Producer) viewModelHolder.storeProducer).activity.getViewModelStore();
             ViewModelProvider.Factory factory = (ViewModelProvider.Factory) ((Producer) viewModelHolder.factoryProducer).invoke();
-            ViewModelExtras creationExtras = (ViewModelExtras) ((Producer) viewModelHolder.extrasProducer).invoke();
+            CreationExtras creationExtras = (CreationExtras) ((Producer) viewModelHolder.extrasProducer).invoke();
             viewModel = new ViewModelLookup(store, factory, creationExtras).get((KClass) viewModelHolder.viewModelClass);
             viewModelHolder.cached = viewModel;
         }

@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lanvitor.ankidashboard.R;
 
-import compat.CompatActivity;
-
 /** The sync address, kept in SharedPreferences; save finishes with RESULT_OK, back with RESULT_CANCELED. */
-public final class SyncSettingsActivity extends CompatActivity {
+public final class SyncSettingsActivity extends AppCompatActivity {
     public static final String KEY = "sync_address";
     public EditText addressField;
     public Button saveButton;
