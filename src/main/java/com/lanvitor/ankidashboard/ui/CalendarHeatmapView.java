@@ -41,8 +41,7 @@ public final class CalendarHeatmapView extends View {
         this.counts = EmptyMapSingleton.INSTANCE;
         this.maxCount = 1;
         this.colorScheme = ColorScheme.ANKI;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.backgroundColor = context.getColor(R.color.heatmap_bg);
         this.ankiColors = new int[]{context.getColor(R.color.anki_l9), context.getColor(R.color.anki_l8), context.getColor(R.color.anki_l7), context.getColor(R.color.anki_l6), context.getColor(R.color.anki_l5), context.getColor(R.color.anki_l4), context.getColor(R.color.anki_l3), context.getColor(R.color.anki_l2), context.getColor(R.color.anki_l1), context.getColor(R.color.anki_l0)};
         this.otherColors = new int[]{context.getColor(R.color.heat_4), context.getColor(R.color.heat_3), context.getColor(R.color.heat_2), context.getColor(R.color.heat_1), context.getColor(R.color.heat_0)};

@@ -202,13 +202,11 @@ public final class MainActivity extends AppCompatActivity {
                                                                                                                                             // from onCreateOptionsMenu appear in it.
                                                                                                                                             setSupportActionBar(activityMainBinding.toolbar);
                                                                                                                                             ActivityMainBinding activityMainBinding2 = this.binding;
-                                                                                                                                            // 0 is the horizontal orientation constant;
-                                                                                                                                            // verticalList below uses 1, the vertical one.
-                                                                                                                                            activityMainBinding2.horizontalList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                                                                                                                                            activityMainBinding2.horizontalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                                                                                                                                             ActivityMainBinding activityMainBinding3 = this.binding;
                                                                                                                                             activityMainBinding3.horizontalList.setAdapter(this.barAdapter);
                                                                                                                                             ActivityMainBinding activityMainBinding4 = this.binding;
-                                                                                                                                            activityMainBinding4.verticalList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                                                                                                                                            activityMainBinding4.verticalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                                                                                                                                             ActivityMainBinding activityMainBinding5 = this.binding;
                                                                                                                                             activityMainBinding5.verticalList.setAdapter(this.listAdapter);
                                                                                                                                             ChartStyler.styleCombinedChart(this, activityMainBinding5.secondCombinedChart);
@@ -306,9 +304,9 @@ public final class MainActivity extends AppCompatActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Ids 1001 to 1003 must match the checks in onOptionsItemSelected; the fourth argument
         // sets their order.
-        menu.add(0, 1001, 0, R.string.menu_sync);
-        menu.add(0, 1002, 1, R.string.menu_settings);
-        menu.add(0, 1003, 2, R.string.menu_import);
+        menu.add(Menu.NONE, 1001, 0, R.string.menu_sync);
+        menu.add(Menu.NONE, 1002, 1, R.string.menu_settings);
+        menu.add(Menu.NONE, 1003, 2, R.string.menu_import);
         return true;
     }
 
