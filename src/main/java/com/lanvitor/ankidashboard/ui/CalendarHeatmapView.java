@@ -81,10 +81,9 @@ public final class CalendarHeatmapView extends View {
         canvas.drawColor(this.backgroundColor);
         LocalDate now = LocalDate.now();
         LocalDate minusMonths = now.minusMonths(12L);
-        DayOfWeek dayOfWeek = DayOfWeek.MONDAY;
         // with(MONDAY) moves back to the Monday of the same week, so columns start on Mondays and
         // the first one may begin before the 12-month mark.
-        int between = (int) ChronoUnit.WEEKS.between(minusMonths.with(dayOfWeek), now);
+        int between = (int) ChronoUnit.WEEKS.between(minusMonths.with(DayOfWeek.MONDAY), now);
         // Cell side fits between+2 columns across the width after (between+1) gaps of 2 px, and
         // seven rows in the height less 12 px, whichever is smaller. With 52 weeks, 1000 px wide
         // and 200 px tall: (1000 - 106) / 54 ≈ 16.6 against 188 / 7 ≈ 26.9, so cells are 16.6 px.
@@ -93,7 +92,7 @@ public final class CalendarHeatmapView extends View {
         if (m < 4.0f) {
             m = 4.0f;
         }
-        LocalDate with = minusMonths.with(dayOfWeek);
+        LocalDate with = minusMonths.with(DayOfWeek.MONDAY);
         int i = 0;
         while (!with.isAfter(now)) {
             int i2 = 0;
@@ -133,17 +132,16 @@ public final class CalendarHeatmapView extends View {
         // Thresholds at 90%, 80%, ... 10% of the maximum count
         StepProgression progression = new StepProgression(9, 1, -1);
         ArrayList thresholds = new ArrayList(CollectionsKt.collectionSizeOrDefault(progression, 10));
-        Iterator iterator = progression.iterator();
-        while (((StepProgressionIterator) iterator).hasNext) {
-            StepProgressionIterator progressionIterator = (StepProgressionIterator) iterator;
-            int value = progressionIterator.next;
-            if (value == progressionIterator.finalElement) {
-                if (!progressionIterator.hasNext) {
+        StepProgressionIterator iterator = progression.iterator();
+        while (iterator.hasNext) {
+            int value = iterator.next;
+            if (value == iterator.finalElement) {
+                if (!iterator.hasNext) {
                     throw new NoSuchElementException();
                 }
-                progressionIterator.hasNext = false;
+                iterator.hasNext = false;
             } else {
-                progressionIterator.next = progressionIterator.step + value;
+                iterator.next = iterator.step + value;
             }
             thresholds.add(Double.valueOf(this.maxCount * value / 10.0d));
         }

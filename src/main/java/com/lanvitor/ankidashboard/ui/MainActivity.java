@@ -49,7 +49,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -63,7 +62,6 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
 import kotlin.text.StringsKt;
 
 /**
@@ -196,32 +194,26 @@ public final class MainActivity extends AppCompatActivity {
                                                                                                                                             this.binding = new ActivityMainBinding((CoordinatorLayout) inflate, textView, linearLayout, combinedChart, textView2, textView3, textView4, recyclerView, textView5, textView6, linearLayout2, textView7, textView8, textView9, recyclerView2, imageButton, frameLayout, textView10, scrollView, calendarHeatmapView, barChart, button, button2, childView, textView11, frameLayout2, button3, calendarHeatmapView2, textView12, linearLayout3, textView13, materialToolbar, combinedChart2, textView14);
                                                                                                                                             // The inflated root is cast to CoordinatorLayout, so
                                                                                                                                             // the layout's top element must be one.
-                                                                                                                                            setContentView((CoordinatorLayout) inflate);
-                                                                                                                                            ActivityMainBinding activityMainBinding = this.binding;
+                                                                                                                                            setContentView(inflate);
                                                                                                                                             // The toolbar becomes the action bar, so the items
                                                                                                                                             // from onCreateOptionsMenu appear in it.
-                                                                                                                                            setSupportActionBar(activityMainBinding.toolbar);
-                                                                                                                                            ActivityMainBinding activityMainBinding2 = this.binding;
-                                                                                                                                            activityMainBinding2.horizontalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                                                                                                                                            ActivityMainBinding activityMainBinding3 = this.binding;
-                                                                                                                                            activityMainBinding3.horizontalList.setAdapter(this.barAdapter);
-                                                                                                                                            ActivityMainBinding activityMainBinding4 = this.binding;
-                                                                                                                                            activityMainBinding4.verticalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-                                                                                                                                            ActivityMainBinding activityMainBinding5 = this.binding;
-                                                                                                                                            activityMainBinding5.verticalList.setAdapter(this.listAdapter);
-                                                                                                                                            ChartStyler.styleCombinedChart(this, activityMainBinding5.secondCombinedChart);
-                                                                                                                                            ChartStyler.styleCombinedChart(this, activityMainBinding5.combinedChart);
-                                                                                                                                            BarLineChartBase barLineChart = activityMainBinding5.barChart;
-                                                                                                                                            ChartStyler.styleBarChart(this, barLineChart);
+                                                                                                                                            setSupportActionBar(this.binding.toolbar);
+                                                                                                                                            this.binding.horizontalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+                                                                                                                                            this.binding.horizontalList.setAdapter(this.barAdapter);
+                                                                                                                                            this.binding.verticalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+                                                                                                                                            this.binding.verticalList.setAdapter(this.listAdapter);
+                                                                                                                                            ChartStyler.styleCombinedChart(this, this.binding.secondCombinedChart);
+                                                                                                                                            ChartStyler.styleCombinedChart(this, this.binding.combinedChart);
+                                                                                                                                            ChartStyler.styleBarChart(this, this.binding.barChart);
                                                                                                                                             // The bar chart shows values only on its left axis.
-                                                                                                                                            barLineChart.getAxisRight().setEnabled(false);
-                                                                                                                                            barLineChart.getAxisLeft().setEnabled(true);
+                                                                                                                                            this.binding.barChart.getAxisRight().setEnabled(false);
+                                                                                                                                            this.binding.barChart.getAxisLeft().setEnabled(true);
                                                                                                                                             // Each listener gets its own code, 0 to 3, and the
                                                                                                                                             // code selects the action it runs.
-                                                                                                                                            activityMainBinding5.thirdButton.setOnClickListener(new ClickListener(this, 0));
-                                                                                                                                            activityMainBinding5.firstButton.setOnClickListener(new ClickListener(this, 1));
-                                                                                                                                            activityMainBinding5.secondButton.setOnClickListener(new ClickListener(this, 2));
-                                                                                                                                            activityMainBinding5.imageButton.setOnClickListener(new ClickListener(this, 3));
+                                                                                                                                            this.binding.thirdButton.setOnClickListener(new ClickListener(this, 0));
+                                                                                                                                            this.binding.firstButton.setOnClickListener(new ClickListener(this, 1));
+                                                                                                                                            this.binding.secondButton.setOnClickListener(new ClickListener(this, 2));
+                                                                                                                                            this.binding.imageButton.setOnClickListener(new ClickListener(this, 3));
                                                                                                                                             // Both collectors run in the lifecycle scope, so
                                                                                                                                             // they are cancelled when the activity is destroyed.
                                                                                                                                             // They are launched before the first refresh is
@@ -276,24 +268,19 @@ public final class MainActivity extends AppCompatActivity {
     public MainActivity() {
         // Producer codes: 1 supplies the store, 0 the factory and 2 the creation extras. Nothing
         // is created until getViewModel runs.
-        Producer producer = new Producer(this, 0);
-        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(MainViewModel.class);
-        Producer producer2 = new Producer(this, 1);
-        Producer producer3 = new Producer(this, 2);
         ViewModelHolder viewModelHolder = new ViewModelHolder(0);
-        viewModelHolder.viewModelClass = orCreateKotlinClass;
-        viewModelHolder.storeProducer = producer2;
-        viewModelHolder.factoryProducer = producer;
-        viewModelHolder.extrasProducer = producer3;
+        viewModelHolder.viewModelClass = Reflection.getOrCreateKotlinClass(MainViewModel.class);
+        viewModelHolder.storeProducer = new Producer(this, 1);
+        viewModelHolder.factoryProducer = new Producer(this, 0);
+        viewModelHolder.extrasProducer = new Producer(this, 2);
         this.viewModelHolder = viewModelHolder;
         this.barAdapter = new BarAdapter(new BarClickHandler(0, this));
         ListAdapter listAdapter = new ListAdapter();
-        EmptyMapSingleton emptyMap = EmptyMapSingleton.INSTANCE;
         // The list adapter starts with no items and no selection.
         listAdapter.items = EmptyList.INSTANCE;
-        listAdapter.selectedIds = emptyMap;
+        listAdapter.selectedIds = EmptyMapSingleton.INSTANCE;
         this.listAdapter = listAdapter;
-        this.selections = emptyMap;
+        this.selections = EmptyMapSingleton.INSTANCE;
         // OpenDocument is launched with a String array of MIME types from the import menu item;
         // StartActivityForResult is launched with an Intent.
         this.importLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ResultCallback(0, this));
@@ -317,7 +304,7 @@ public final class MainActivity extends AppCompatActivity {
         if (itemId == 1001) {
             getViewModel().refresh();
         } else if (itemId == 1002) {
-            this.settingsLauncher.launch(new Intent(this, (Class<?>) SyncSettingsActivity.class));
+            this.settingsLauncher.launch(new Intent(this, SyncSettingsActivity.class));
         } else {
             // Any other id falls through to the default handling.
             if (itemId != 1003) {
@@ -330,14 +317,13 @@ public final class MainActivity extends AppCompatActivity {
 
     // Creates the view model on first access and caches it afterwards
     public final MainViewModel getViewModel() {
-        ViewModelHolder viewModelHolder = this.viewModelHolder;
-        ViewModel viewModel = (ViewModel) viewModelHolder.cached;
+        ViewModel viewModel = this.viewModelHolder.cached;
         if (viewModel == null) {
-            ViewModelStore store = ((Producer) viewModelHolder.storeProducer).activity.getViewModelStore();
-            ViewModelProvider.Factory factory = (ViewModelProvider.Factory) ((Producer) viewModelHolder.factoryProducer).invoke();
-            CreationExtras creationExtras = (CreationExtras) ((Producer) viewModelHolder.extrasProducer).invoke();
-            viewModel = new ViewModelLookup(store, factory, creationExtras).get((KClass) viewModelHolder.viewModelClass);
-            viewModelHolder.cached = viewModel;
+            ViewModelStore store = this.viewModelHolder.storeProducer.activity.getViewModelStore();
+            ViewModelProvider.Factory factory = (ViewModelProvider.Factory) this.viewModelHolder.factoryProducer.invoke();
+            CreationExtras creationExtras = (CreationExtras) this.viewModelHolder.extrasProducer.invoke();
+            viewModel = new ViewModelLookup(store, factory, creationExtras).get(this.viewModelHolder.viewModelClass);
+            this.viewModelHolder.cached = viewModel;
         }
         return (MainViewModel) viewModel;
     }
