@@ -83,8 +83,8 @@ public final class StateCollector implements Function2 {
             reviewsPerDay.add(new Pair(day.toString(), (int) counts[0]));
             minutesPerDay.add(new Pair(day.toString(), minutes(counts)));
         });
-        binding.mainGraph1.setData(reviewsPerDay, ColorScheme.ANKI);
-        binding.ryVs.setData(minutesPerDay, ColorScheme.GITHUB);
+        binding.reviewsHeatmap.setData(reviewsPerDay, ColorScheme.ANKI);
+        binding.minutesHeatmap.setData(minutesPerDay, ColorScheme.GITHUB);
 
         ArrayList<String> labels = new ArrayList<>();
         List<BarEntry> reviewBars = new ArrayList<>();

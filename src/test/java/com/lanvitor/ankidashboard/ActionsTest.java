@@ -80,19 +80,19 @@ public class ActionsTest {
         DashboardTest.pick(activity, Uri.fromFile(DashboardTest.collection(activity, false)));
         ActivityMainBinding binding = activity.binding;
         binding.horizontalList.getChildAt(2).performClick();
-        binding.secondButton.performClick();
+        binding.randomCardButton.performClick();
         DashboardTest.settle(activity);
         assertEquals(View.VISIBLE, binding.randomCardDialog.getVisibility());
         assertEquals("20", binding.randomCardIdText.getText().toString());
         assertEquals("gato", ((TextView) binding.randomCardPageContainer.getChildAt(0)).getText().toString());
-        binding.thirdButton.performClick();
+        binding.discardCardButton.performClick();
         assertEquals(View.GONE, binding.randomCardDialog.getVisibility());
     }
 
     @Test
     public void randomCardWithoutCardsGivesMessage() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.binding.secondButton.performClick();
+        activity.binding.randomCardButton.performClick();
         DashboardTest.settle(activity);
         assertEquals("No cards", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.binding.randomCardDialog.getVisibility());
@@ -101,7 +101,7 @@ public class ActionsTest {
     @Test
     public void menuButtonOpensTheMenu() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.binding.imageButton.performClick();
+        activity.binding.menuButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.binding.toolbar.isOverflowMenuShowing());
     }

@@ -104,7 +104,7 @@ public class DashboardTest {
     @Test
     public void heatmapLevelColours() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        CalendarHeatmapView view = activity.binding.mainGraph1;
+        CalendarHeatmapView view = activity.binding.reviewsHeatmap;
         view.setData(List.of(new Pair("2026-01-01", 50)), ColorScheme.ANKI);
         assertEquals(activity.getColor(R.color.anki_l8), view.ankiLevelColor(42));
         assertEquals(activity.getColor(R.color.anki_l0), view.ankiLevelColor(3));
@@ -121,8 +121,8 @@ public class DashboardTest {
         String today = LocalDate.now().toString();
         String twoDaysAgo = LocalDate.now().minusDays(2).toString();
         assertEquals(View.GONE, binding.txtAiNoData.getVisibility());
-        assertEquals(Map.of(today, 3, twoDaysAgo, 2), binding.mainGraph1.counts);
-        assertEquals(Map.of(today, 1, twoDaysAgo, 2), binding.ryVs.counts);
+        assertEquals(Map.of(today, 3, twoDaysAgo, 2), binding.reviewsHeatmap.counts);
+        assertEquals(Map.of(today, 1, twoDaysAgo, 2), binding.minutesHeatmap.counts);
         assertEquals(3f, binding.barChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
         assertEquals(2f, binding.barChart.getData().getDataSetByIndex(0).getEntryForIndex(27).getY(), 0);
         assertEquals(twoDaysAgo.substring(5), binding.barChart.getXAxis().getValueFormatter().getValues()[27]);
@@ -135,7 +135,7 @@ public class DashboardTest {
 
         binding.horizontalList.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Map.of(twoDaysAgo, 2), binding.mainGraph1.counts);
+        assertEquals(Map.of(twoDaysAgo, 2), binding.reviewsHeatmap.counts);
         assertEquals(0f, binding.barChart.getData().getDataSetByIndex(0).getEntryForIndex(29).getY(), 0);
         assertEquals(activity.getColor(R.color.heat_0), ((ColorDrawable) binding.verticalList.getChildAt(1).getBackground()).getColor());
         assertEquals(activity.getColor(R.color.anki_l0), ((ColorDrawable) binding.verticalList.getChildAt(0).getBackground()).getColor());

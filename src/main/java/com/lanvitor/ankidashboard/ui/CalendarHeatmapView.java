@@ -80,39 +80,39 @@ public final class CalendarHeatmapView extends View {
         }
         canvas.drawColor(this.backgroundColor);
         LocalDate now = LocalDate.now();
-        LocalDate minusMonths = now.minusMonths(12L);
+        LocalDate start = now.minusMonths(12L);
         // with(MONDAY) moves back to the Monday of the same week, so columns start on Mondays and
         // the first one may begin before the 12-month mark.
-        int between = (int) ChronoUnit.WEEKS.between(minusMonths.with(DayOfWeek.MONDAY), now);
-        // Cell side fits between+2 columns across the width after (between+1) gaps of 2 px, and
+        int weeks = (int) ChronoUnit.WEEKS.between(start.with(DayOfWeek.MONDAY), now);
+        // Cell side fits weeks+2 columns across the width after (weeks+1) gaps of 2 px, and
         // seven rows in the height less 12 px, whichever is smaller. With 52 weeks, 1000 px wide
         // and 200 px tall: (1000 - 106) / 54 ≈ 16.6 against 188 / 7 ≈ 26.9, so cells are 16.6 px.
-        float m = Math.min((getWidth() - ((between + 1) * 2.0f)) / (between + 2), (getHeight() - 12.0f) / 7);
+        float cellSize = Math.min((getWidth() - ((weeks + 1) * 2.0f)) / (weeks + 2), (getHeight() - 12.0f) / 7);
         // Cells never shrink below 4 px, so on a small view the grid can run past the edges.
-        if (m < 4.0f) {
-            m = 4.0f;
+        if (cellSize < 4.0f) {
+            cellSize = 4.0f;
         }
-        LocalDate with = minusMonths.with(DayOfWeek.MONDAY);
-        int i = 0;
-        while (!with.isAfter(now)) {
-            int i2 = 0;
-            while (i2 < 7) {
-                LocalDate plusDays = with.plusDays(i2);
+        LocalDate weekStart = start.with(DayOfWeek.MONDAY);
+        int column = 0;
+        while (!weekStart.isAfter(now)) {
+            int row = 0;
+            while (row < 7) {
+                LocalDate day = weekStart.plusDays(row);
                 // The last column stops at today, so later weekdays are left as background.
-                if (plusDays.isAfter(now)) {
+                if (day.isAfter(now)) {
                     break;
                 }
-                Integer num = (Integer) this.counts.get(plusDays.toString());
-                int intValue = num != null ? num.intValue() : 0;
+                Integer num = (Integer) this.counts.get(day.toString());
+                int count = num != null ? num.intValue() : 0;
                 // Missing days and zero counts share the background color.
-                this.paint.setColor(intValue <= 0 ? this.backgroundColor : this.colorScheme == ColorScheme.ANKI ? ankiLevelColor(intValue) : otherLevelColor(intValue));
-                float f = (m + 2.0f) * i;
-                float f2 = (i2 * (m + 2.0f));
-                canvas.drawRoundRect(f, f2, f + m, f2 + m, 2.0f, 2.0f, this.paint);
-                i2++;
+                this.paint.setColor(count <= 0 ? this.backgroundColor : this.colorScheme == ColorScheme.ANKI ? ankiLevelColor(count) : otherLevelColor(count));
+                float left = (cellSize + 2.0f) * column;
+                float top = row * (cellSize + 2.0f);
+                canvas.drawRoundRect(left, top, left + cellSize, top + cellSize, 2.0f, 2.0f, this.paint);
+                row++;
             }
-            with = with.plusWeeks(1L);
-            i++;
+            weekStart = weekStart.plusWeeks(1L);
+            column++;
         }
     }
 
@@ -121,13 +121,13 @@ public final class CalendarHeatmapView extends View {
      * the count reaches; anything lower gets the last color. With maxCount 50 the thresholds are
      * 45, 40, ... 5, so a count of 42 gets index 1 and a count of 3 gets index 9.
      */
-    public final int ankiLevelColor(int i) {
-        int[] iArr = this.ankiColors;
+    public final int ankiLevelColor(int count) {
+        int[] colors = this.ankiColors;
         if (this.maxCount <= 0) {
-            if (iArr.length == 0) {
+            if (colors.length == 0) {
                 throw new NoSuchElementException("Array is empty.");
             }
-            return iArr[0];
+            return colors[0];
         }
         // Thresholds at 90%, 80%, ... 10% of the maximum count
         StepProgression progression = new StepProgression(9, 1, -1);
@@ -147,15 +147,15 @@ public final class CalendarHeatmapView extends View {
         }
         List list = CollectionsKt.toList(thresholds);
         int size = list.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            if (i >= ((Number) list.get(i2)).doubleValue()) {
-                return iArr[Math.min(i2, iArr.length - 1)];
+        for (int level = 0; level < size; level++) {
+            if (count >= ((Number) list.get(level)).doubleValue()) {
+                return colors[Math.min(level, colors.length - 1)];
             }
         }
-        if (iArr.length == 0) {
+        if (colors.length == 0) {
             throw new NoSuchElementException("Array is empty.");
         }
-        return iArr[iArr.length - 1];
+        return colors[colors.length - 1];
     }
 
     /**
@@ -163,24 +163,24 @@ public final class CalendarHeatmapView extends View {
      * gets a color. With maxCount 10 the thresholds are 8, 6, 4, 2, 1 and a count of 5 gets index
      * 2.
      */
-    public final int otherLevelColor(int i) {
-        int[] iArr = this.otherColors;
+    public final int otherLevelColor(int count) {
+        int[] colors = this.otherColors;
         if (this.maxCount <= 0) {
-            if (iArr.length == 0) {
+            if (colors.length == 0) {
                 throw new NoSuchElementException("Array is empty.");
             }
-            return iArr[0];
+            return colors[0];
         }
-        List list = CollectionsKt.listOf(new Double[]{Double.valueOf(this.maxCount * 0.8d), Double.valueOf(this.maxCount * 0.6d), Double.valueOf(this.maxCount * 0.4d), Double.valueOf(this.maxCount * 0.2d), Double.valueOf(1.0d)});
-        int size = list.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            if (i >= ((Number) list.get(i2)).doubleValue()) {
-                return iArr[Math.min(i2, iArr.length - 1)];
+        List thresholds = CollectionsKt.listOf(new Double[]{Double.valueOf(this.maxCount * 0.8d), Double.valueOf(this.maxCount * 0.6d), Double.valueOf(this.maxCount * 0.4d), Double.valueOf(this.maxCount * 0.2d), Double.valueOf(1.0d)});
+        int size = thresholds.size();
+        for (int level = 0; level < size; level++) {
+            if (count >= ((Number) thresholds.get(level)).doubleValue()) {
+                return colors[Math.min(level, colors.length - 1)];
             }
         }
-        if (iArr.length == 0) {
+        if (colors.length == 0) {
             throw new NoSuchElementException("Array is empty.");
         }
-        return iArr[iArr.length - 1];
+        return colors[colors.length - 1];
     }
 }

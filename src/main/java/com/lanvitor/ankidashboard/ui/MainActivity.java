@@ -82,119 +82,119 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Inflated with no parent and not attached; setContentView below attaches the root.
-        View inflate = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        // i always holds the id of the view being looked up, so when a lookup returns null the
+        View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        // id always holds the id of the view being looked up, so when a lookup returns null the
         // exception at the end names that id. Every view in this chain is required; the first
         // missing one stops the whole setup.
-        int i = R.id.btnGraph1;
+        int id = R.id.btnGraph1;
         // The casts are not checked against the layout: a view of another class under one of these
         // ids throws ClassCastException instead of the message at the end.
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph1);
-        if (textView != null) {
-            i = R.id.btnGraph1Browse;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.btnGraph1Browse);
-            if (linearLayout != null) {
-                i = R.id.btnGraph1Color;
-                CombinedChart combinedChart = (CombinedChart) ViewFinder.findChildViewById(inflate, R.id.btnGraph1Color);
-                if (combinedChart != null) {
-                    i = R.id.btnGraph2;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph2);
-                    if (textView2 != null) {
-                        i = R.id.btnGraph2Ease;
-                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph2Ease);
-                        if (textView3 != null) {
-                            i = R.id.btnGraph2Sched;
-                            TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph2Sched);
-                            if (textView4 != null) {
-                                i = R.id.barAiActivity;
-                                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.barAiActivity);
-                                if (recyclerView != null) {
-                                    i = R.id.btnAiAccTag;
-                                    TextView textView5 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnAiAccTag);
-                                    if (textView5 != null) {
-                                        i = R.id.btnAiObjective;
-                                        TextView textView6 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnAiObjective);
-                                        if (textView6 != null) {
-                                            i = R.id.btnAiObjective2;
-                                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.btnAiObjective2);
-                                            if (linearLayout2 != null) {
-                                                i = R.id.btnAiObjectiveStudious;
-                                                TextView textView7 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnAiObjectiveStudious);
-                                                if (textView7 != null) {
-                                                    i = R.id.btnGraph1ColorA;
-                                                    TextView textView8 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph1ColorA);
-                                                    if (textView8 != null) {
-                                                        i = R.id.btnGraph1ColorB;
-                                                        TextView textView9 = (TextView) ViewFinder.findChildViewById(inflate, R.id.btnGraph1ColorB);
-                                                        if (textView9 != null) {
-                                                            i = R.id.listAiActivity;
-                                                            RecyclerView recyclerView2 = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.listAiActivity);
-                                                            if (recyclerView2 != null) {
-                                                                i = R.id.mainMenu;
-                                                                ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(inflate, R.id.mainMenu);
-                                                                if (imageButton != null) {
-                                                                    i = R.id.graphAiContainer;
-                                                                    FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(inflate, R.id.graphAiContainer);
-                                                                    if (frameLayout != null) {
-                                                                        i = R.id.mainAbout;
-                                                                        TextView textView10 = (TextView) ViewFinder.findChildViewById(inflate, R.id.mainAbout);
-                                                                        if (textView10 != null) {
-                                                                            i = R.id.mainDouble;
-                                                                            ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(inflate, R.id.mainDouble);
-                                                                            if (scrollView != null) {
-                                                                                i = R.id.mainGraph1;
-                                                                                CalendarHeatmapView calendarHeatmapView = (CalendarHeatmapView) ViewFinder.findChildViewById(inflate, R.id.mainGraph1);
-                                                                                if (calendarHeatmapView != null) {
-                                                                                    i = R.id.mainGraph2;
-                                                                                    BarChart barChart = (BarChart) ViewFinder.findChildViewById(inflate, R.id.mainGraph2);
-                                                                                    if (barChart != null) {
-                                                                                        i = R.id.refreshBtn;
-                                                                                        Button button = (Button) ViewFinder.findChildViewById(inflate, R.id.refreshBtn);
-                                                                                        if (button != null) {
-                                                                                            i = R.id.randomCardBtn;
-                                                                                            Button button2 = (Button) ViewFinder.findChildViewById(inflate, R.id.randomCardBtn);
-                                                                                            if (button2 != null) {
-                                                                                                i = R.id.randomCardDialog;
-                                                                                                View childView = ViewFinder.findChildViewById(inflate, R.id.randomCardDialog);
-                                                                                                if (childView != null) {
-                                                                                                    i = R.id.randomCardIdText;
-                                                                                                    TextView textView11 = (TextView) ViewFinder.findChildViewById(inflate, R.id.randomCardIdText);
-                                                                                                    if (textView11 != null) {
-                                                                                                        i = R.id.randomCardPageContainer;
-                                                                                                        FrameLayout frameLayout2 = (FrameLayout) ViewFinder.findChildViewById(inflate, R.id.randomCardPageContainer);
-                                                                                                        if (frameLayout2 != null) {
-                                                                                                            i = R.id.rndCardDiscardBtn;
-                                                                                                            Button button3 = (Button) ViewFinder.findChildViewById(inflate, R.id.rndCardDiscardBtn);
-                                                                                                            if (button3 != null) {
-                                                                                                                i = R.id.ryVs;
-                                                                                                                CalendarHeatmapView calendarHeatmapView2 = (CalendarHeatmapView) ViewFinder.findChildViewById(inflate, R.id.ryVs);
-                                                                                                                if (calendarHeatmapView2 != null) {
-                                                                                                                    i = R.id.txtAiHeading;
-                                                                                                                    TextView textView12 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txtAiHeading);
-                                                                                                                    if (textView12 != null) {
-                                                                                                                        i = R.id.txtAiLevels;
-                                                                                                                        LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.txtAiLevels);
-                                                                                                                        if (linearLayout3 != null) {
-                                                                                                                            i = R.id.txtAiObjective;
-                                                                                                                            TextView textView13 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txtAiObjective);
-                                                                                                                            if (textView13 != null) {
-                                                                                                                                i = R.id.topAppBar;
-                                                                                                                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewFinder.findChildViewById(inflate, R.id.topAppBar);
-                                                                                                                                if (materialToolbar != null) {
-                                                                                                                                    i = R.id.txtAiActPct;
-                                                                                                                                    CombinedChart combinedChart2 = (CombinedChart) ViewFinder.findChildViewById(inflate, R.id.txtAiActPct);
-                                                                                                                                    if (combinedChart2 != null) {
-                                                                                                                                        i = R.id.txtAiNoData;
-                                                                                                                                        TextView textView14 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txtAiNoData);
-                                                                                                                                        if (textView14 != null) {
+        TextView btnGraph1 = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnGraph1);
+        if (btnGraph1 != null) {
+            id = R.id.btnGraph1Browse;
+            LinearLayout btnGraph1Browse = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnGraph1Browse);
+            if (btnGraph1Browse != null) {
+                id = R.id.btnGraph1Color;
+                CombinedChart btnGraph1Color = (CombinedChart) ViewFinder.findChildViewById(rootView, R.id.btnGraph1Color);
+                if (btnGraph1Color != null) {
+                    id = R.id.btnGraph2;
+                    TextView btnGraph2 = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnGraph2);
+                    if (btnGraph2 != null) {
+                        id = R.id.btnGraph2Ease;
+                        TextView btnGraph2Ease = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnGraph2Ease);
+                        if (btnGraph2Ease != null) {
+                            id = R.id.btnGraph2Sched;
+                            TextView btnGraph2Sched = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnGraph2Sched);
+                            if (btnGraph2Sched != null) {
+                                id = R.id.barAiActivity;
+                                RecyclerView barAiActivity = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.barAiActivity);
+                                if (barAiActivity != null) {
+                                    id = R.id.btnAiAccTag;
+                                    TextView btnAiAccTag = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnAiAccTag);
+                                    if (btnAiAccTag != null) {
+                                        id = R.id.btnAiObjective;
+                                        TextView btnAiObjective = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnAiObjective);
+                                        if (btnAiObjective != null) {
+                                            id = R.id.btnAiObjective2;
+                                            LinearLayout btnAiObjective2 = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnAiObjective2);
+                                            if (btnAiObjective2 != null) {
+                                                id = R.id.btnAiObjectiveStudious;
+                                                TextView btnAiObjectiveStudious = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnAiObjectiveStudious);
+                                                if (btnAiObjectiveStudious != null) {
+                                                    id = R.id.btnGraph1ColorA;
+                                                    TextView btnGraph1ColorA = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnGraph1ColorA);
+                                                    if (btnGraph1ColorA != null) {
+                                                        id = R.id.btnGraph1ColorB;
+                                                        TextView btnGraph1ColorB = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnGraph1ColorB);
+                                                        if (btnGraph1ColorB != null) {
+                                                            id = R.id.listAiActivity;
+                                                            RecyclerView listAiActivity = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.listAiActivity);
+                                                            if (listAiActivity != null) {
+                                                                id = R.id.mainMenu;
+                                                                ImageButton mainMenu = (ImageButton) ViewFinder.findChildViewById(rootView, R.id.mainMenu);
+                                                                if (mainMenu != null) {
+                                                                    id = R.id.graphAiContainer;
+                                                                    FrameLayout graphAiContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.graphAiContainer);
+                                                                    if (graphAiContainer != null) {
+                                                                        id = R.id.mainAbout;
+                                                                        TextView mainAbout = (TextView) ViewFinder.findChildViewById(rootView, R.id.mainAbout);
+                                                                        if (mainAbout != null) {
+                                                                            id = R.id.mainDouble;
+                                                                            ScrollView mainDouble = (ScrollView) ViewFinder.findChildViewById(rootView, R.id.mainDouble);
+                                                                            if (mainDouble != null) {
+                                                                                id = R.id.mainGraph1;
+                                                                                CalendarHeatmapView mainGraph1 = (CalendarHeatmapView) ViewFinder.findChildViewById(rootView, R.id.mainGraph1);
+                                                                                if (mainGraph1 != null) {
+                                                                                    id = R.id.mainGraph2;
+                                                                                    BarChart mainGraph2 = (BarChart) ViewFinder.findChildViewById(rootView, R.id.mainGraph2);
+                                                                                    if (mainGraph2 != null) {
+                                                                                        id = R.id.refreshBtn;
+                                                                                        Button refreshBtn = (Button) ViewFinder.findChildViewById(rootView, R.id.refreshBtn);
+                                                                                        if (refreshBtn != null) {
+                                                                                            id = R.id.randomCardBtn;
+                                                                                            Button randomCardBtn = (Button) ViewFinder.findChildViewById(rootView, R.id.randomCardBtn);
+                                                                                            if (randomCardBtn != null) {
+                                                                                                id = R.id.randomCardDialog;
+                                                                                                View randomCardDialog = ViewFinder.findChildViewById(rootView, R.id.randomCardDialog);
+                                                                                                if (randomCardDialog != null) {
+                                                                                                    id = R.id.randomCardIdText;
+                                                                                                    TextView randomCardIdText = (TextView) ViewFinder.findChildViewById(rootView, R.id.randomCardIdText);
+                                                                                                    if (randomCardIdText != null) {
+                                                                                                        id = R.id.randomCardPageContainer;
+                                                                                                        FrameLayout randomCardPageContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.randomCardPageContainer);
+                                                                                                        if (randomCardPageContainer != null) {
+                                                                                                            id = R.id.rndCardDiscardBtn;
+                                                                                                            Button rndCardDiscardBtn = (Button) ViewFinder.findChildViewById(rootView, R.id.rndCardDiscardBtn);
+                                                                                                            if (rndCardDiscardBtn != null) {
+                                                                                                                id = R.id.ryVs;
+                                                                                                                CalendarHeatmapView ryVs = (CalendarHeatmapView) ViewFinder.findChildViewById(rootView, R.id.ryVs);
+                                                                                                                if (ryVs != null) {
+                                                                                                                    id = R.id.txtAiHeading;
+                                                                                                                    TextView txtAiHeading = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtAiHeading);
+                                                                                                                    if (txtAiHeading != null) {
+                                                                                                                        id = R.id.txtAiLevels;
+                                                                                                                        LinearLayout txtAiLevels = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.txtAiLevels);
+                                                                                                                        if (txtAiLevels != null) {
+                                                                                                                            id = R.id.txtAiObjective;
+                                                                                                                            TextView txtAiObjective = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtAiObjective);
+                                                                                                                            if (txtAiObjective != null) {
+                                                                                                                                id = R.id.topAppBar;
+                                                                                                                                MaterialToolbar topAppBar = (MaterialToolbar) ViewFinder.findChildViewById(rootView, R.id.topAppBar);
+                                                                                                                                if (topAppBar != null) {
+                                                                                                                                    id = R.id.txtAiActPct;
+                                                                                                                                    CombinedChart txtAiActPct = (CombinedChart) ViewFinder.findChildViewById(rootView, R.id.txtAiActPct);
+                                                                                                                                    if (txtAiActPct != null) {
+                                                                                                                                        id = R.id.txtAiNoData;
+                                                                                                                                        TextView txtAiNoData = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtAiNoData);
+                                                                                                                                        if (txtAiNoData != null) {
                                                                                                                                             // Argument order must match the ActivityMainBinding
                                                                                                                                             // constructor; the fields read below, such as
                                                                                                                                             // toolbar, horizontalList and verticalList, get
                                                                                                                                             // their views from that order.
-                                                                                                                                            this.binding = new ActivityMainBinding((CoordinatorLayout) inflate, textView, linearLayout, combinedChart, textView2, textView3, textView4, recyclerView, textView5, textView6, linearLayout2, textView7, textView8, textView9, recyclerView2, imageButton, frameLayout, textView10, scrollView, calendarHeatmapView, barChart, button, button2, childView, textView11, frameLayout2, button3, calendarHeatmapView2, textView12, linearLayout3, textView13, materialToolbar, combinedChart2, textView14);
+                                                                                                                                            this.binding = new ActivityMainBinding((CoordinatorLayout) rootView, btnGraph1, btnGraph1Browse, btnGraph1Color, btnGraph2, btnGraph2Ease, btnGraph2Sched, barAiActivity, btnAiAccTag, btnAiObjective, btnAiObjective2, btnAiObjectiveStudious, btnGraph1ColorA, btnGraph1ColorB, listAiActivity, mainMenu, graphAiContainer, mainAbout, mainDouble, mainGraph1, mainGraph2, refreshBtn, randomCardBtn, randomCardDialog, randomCardIdText, randomCardPageContainer, rndCardDiscardBtn, ryVs, txtAiHeading, txtAiLevels, txtAiObjective, topAppBar, txtAiActPct, txtAiNoData);
                                                                                                                                             // The inflated root is cast to CoordinatorLayout, so
                                                                                                                                             // the layout's top element must be one.
-                                                                                                                                            setContentView(inflate);
+                                                                                                                                            setContentView(rootView);
                                                                                                                                             // The toolbar becomes the action bar, so the items
                                                                                                                                             // from onCreateOptionsMenu appear in it.
                                                                                                                                             setSupportActionBar(this.binding.toolbar);
@@ -210,10 +210,10 @@ public final class MainActivity extends AppCompatActivity {
                                                                                                                                             this.binding.barChart.getAxisLeft().setEnabled(true);
                                                                                                                                             // Each listener gets its own code, 0 to 3, and the
                                                                                                                                             // code selects the action it runs.
-                                                                                                                                            this.binding.thirdButton.setOnClickListener(new ClickListener(this, 0));
-                                                                                                                                            this.binding.firstButton.setOnClickListener(new ClickListener(this, 1));
-                                                                                                                                            this.binding.secondButton.setOnClickListener(new ClickListener(this, 2));
-                                                                                                                                            this.binding.imageButton.setOnClickListener(new ClickListener(this, 3));
+                                                                                                                                            this.binding.discardCardButton.setOnClickListener(new ClickListener(this, 0));
+                                                                                                                                            this.binding.refreshButton.setOnClickListener(new ClickListener(this, 1));
+                                                                                                                                            this.binding.randomCardButton.setOnClickListener(new ClickListener(this, 2));
+                                                                                                                                            this.binding.menuButton.setOnClickListener(new ClickListener(this, 3));
                                                                                                                                             // Both collectors run in the lifecycle scope, so
                                                                                                                                             // they are cancelled when the activity is destroyed.
                                                                                                                                             // They are launched before the first refresh is
@@ -258,7 +258,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         // getResourceName turns the numeric id into a readable name for the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**
@@ -329,67 +329,67 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * For each key in set, keeps the value from map2 when it is non-blank and either there are no
-     * options for the key in map or the options contain it. Otherwise it takes the first option,
-     * or "" when there are none. Output order follows the set's iteration order. With options [x,
-     * y], a current value of z becomes x; with no options, z is kept.
+     * For each key in keys, keeps its value in current when it is non-blank and either there are
+     * no options for the key in options or they contain it. Otherwise it takes the first option,
+     * or "" when there are none. Output order follows the iteration order of keys. With options
+     * [x, y], a current value of z becomes x; with no options, z is kept.
      */
-    public static LinkedHashMap pickValues(Set set, Map map, Map map2) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        Iterator it = set.iterator();
+    public static LinkedHashMap pickValues(Set keys, Map options, Map current) {
+        LinkedHashMap picked = new LinkedHashMap();
+        Iterator it = keys.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            List list = (List) map.get(str);
-            if (list == null) {
-                list = EmptyList.INSTANCE;
+            String key = (String) it.next();
+            List keyOptions = (List) options.get(key);
+            if (keyOptions == null) {
+                keyOptions = EmptyList.INSTANCE;
             }
-            String str2 = (String) map2.get(str);
-            if (str2 == null || StringsKt.isBlank(str2) || (!list.isEmpty() && !list.contains(str2))) {
-                str2 = (String) CollectionsKt.firstOrNull(list);
-                if (str2 == null) {
-                    str2 = "";
+            String value = (String) current.get(key);
+            if (value == null || StringsKt.isBlank(value) || (!keyOptions.isEmpty() && !keyOptions.contains(value))) {
+                value = (String) CollectionsKt.firstOrNull(keyOptions);
+                if (value == null) {
+                    value = "";
                 }
             }
-            linkedHashMap.put(str, str2);
+            picked.put(key, value);
         }
-        return linkedHashMap;
+        return picked;
     }
 
     // With many labels, only every n-th keeps its last five characters; the rest are blank
-    public static String[] thinLabels(ArrayList arrayList) {
+    public static String[] thinLabels(ArrayList labels) {
         // Twelve or fewer labels come back whole and untrimmed.
-        if (arrayList.size() <= 12) {
-            return (String[]) arrayList.toArray(new String[0]);
+        if (labels.size() <= 12) {
+            return (String[]) labels.toArray(new String[0]);
         }
         // Step between kept labels. With 25 labels it is 2, keeping indices 0, 2, ... 24. With 13
         // to 19 labels it is 1, so every label is kept but trimmed.
-        int size = arrayList.size() / 10;
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        int i = 0;
-        for (Object obj : arrayList) {
-            int next = i + 1;
+        int step = labels.size() / 10;
+        ArrayList thinned = new ArrayList(CollectionsKt.collectionSizeOrDefault(labels, 10));
+        int index = 0;
+        for (Object obj : labels) {
+            int nextIndex = index + 1;
             // Index overflow guard; it cannot trip, since a list index never exceeds
             // Integer.MAX_VALUE.
-            if (i < 0) {
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            String str = (String) obj;
+            String text = (String) obj;
             String label;
             // Labels shorter than five characters are kept whole; "abcdefgh" becomes "defgh".
-            if (i % size == 0) {
-                int length = str.length();
+            if (index % step == 0) {
+                int length = text.length();
                 int count = 5;
                 if (5 > length) {
                     count = length;
                 }
-                label = str.substring(length - count);
+                label = text.substring(length - count);
             } else {
                 label = "";
             }
-            arrayList2.add(label);
-            i = next;
+            thinned.add(label);
+            index = nextIndex;
         }
-        return (String[]) arrayList2.toArray(new String[0]);
+        return (String[]) thinned.toArray(new String[0]);
     }
 }
